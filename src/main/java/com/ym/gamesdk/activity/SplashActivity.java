@@ -133,8 +133,8 @@ public class SplashActivity extends BaseActivity{
             }
         } catch (Exception e) {
             DebugUtil.e(TAG, e.getMessage());
-            // After this the activity has finished, but builder may already be set, so the loadAd
-            // call in doInit still runs.
+            // The activity leaves now: no ad may load for it, or its dismissal would leave again.
+            builder = null;
             goToMainActivity();
         }
     }
