@@ -1,22 +1,13 @@
 package com.vivo.ad.model;
 
+import com.vivo.mobilead.model.VivoAdError;
+
 /**
- * Stand-in for vivo's ad SDK (not served by any registry): why a splash ad failed.
+ * Stand-in for vivo's ad SDK (not served by any registry): why a splash ad failed, with the same
+ * code and message as a banner or interstitial error.
  */
-public class AdError {
-    private final int code;
-    private final String msg;
-
+public class AdError extends VivoAdError {
     public AdError(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
-    }
-
-    public int getErrorCode() {
-        return code;
-    }
-
-    public String getErrorMsg() {
-        return msg;
+        super(code, msg);
     }
 }

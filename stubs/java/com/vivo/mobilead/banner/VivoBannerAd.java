@@ -3,7 +3,6 @@ package com.vivo.mobilead.banner;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.vivo.mobilead.listener.IAdListener;
 import com.vivo.mobilead.model.VivoAdError;
@@ -35,7 +34,7 @@ public class VivoBannerAd {
             }
             adView = AdPlaceholder.create(activity, "AD banner", 0xFFE65100, showClose,
                     v -> listener.onAdClick(), v -> {
-                        removeView();
+                        AdPlaceholder.remove(adView);
                         listener.onAdClosed();
                     });
             adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -68,13 +67,7 @@ public class VivoBannerAd {
 
     public void destroy() {
         destroyed = true;
-        removeView();
+        AdPlaceholder.remove(adView);
         adView = null;
-    }
-
-    private void removeView() {
-        if (adView != null && adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
     }
 }

@@ -61,8 +61,6 @@ public class VivoSplashAd {
     public void close() {
         closed = true;
         AdPlaceholder.MAIN.removeCallbacks(dismiss);
-        if (adView != null && adView.getParent() != null) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
+        AdPlaceholder.remove(adView);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,6 +20,13 @@ public final class AdPlaceholder {
 
     public static boolean isBlank(String positionId) {
         return positionId == null || positionId.trim().isEmpty();
+    }
+
+    /** Takes a shown placeholder off the screen; does nothing for null or one not shown. */
+    public static void remove(View adView) {
+        if (adView != null && adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
     }
 
     public static LinearLayout create(Context context, String text, int colour, boolean showClose,
