@@ -49,7 +49,7 @@ public abstract class BaseActivity extends Activity {
             DebugUtil.e(TAG, e.getMessage());
         }
         if (actInfo != null) {
-            value = actInfo.metaData.getString(name);
+            value = actInfo.metaData == null ? null : actInfo.metaData.getString(name);
         }
         return value;
     }

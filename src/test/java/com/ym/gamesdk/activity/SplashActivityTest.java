@@ -55,10 +55,15 @@ public class SplashActivityTest {
         return intent;
     }
 
+    /** Sets one meta-data entry of the splash, or with a null name drops all of them. */
     private void setMetaData(String name, String value) throws Exception {
         ComponentName component = new ComponentName(app, SplashActivity.class);
         ActivityInfo info = app.getPackageManager().getActivityInfo(component, PackageManager.GET_META_DATA);
-        info.metaData.putString(name, value);
+        if (name == null) {
+            info.metaData = null;
+        } else {
+            info.metaData.putString(name, value);
+        }
         shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
     }
 
@@ -121,12 +126,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void blankOrUnknownJumpOpensMainActivity() throws Exception {
+    public void blankUnknownOrMissingJumpOpensMainActivity() throws Exception {
         for (String jump : new String[]{" ", "com.ym.gamesdk.activity.Missing"}) {
             setMetaData("jump", jump);
             answer(Robolectric.buildActivity(SplashActivity.class).setup(), PackageManager.PERMISSION_DENIED);
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         }
+        setMetaData(null, null);
+        answer(Robolectric.buildActivity(SplashActivity.class).setup(), PackageManager.PERMISSION_GRANTED);
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
