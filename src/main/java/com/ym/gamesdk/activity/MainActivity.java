@@ -206,11 +206,10 @@ public class MainActivity extends AbstractActivity {
                         @Override
                         public void onAdFailed(VivoAdError error) {
                             DebugUtil.e(TAG, "插屏广告加载失败：" + error.getErrorCode() + ":" + error.getErrorMsg());
-                            // A failed position is taken out of the position map, so its id string
-                            // is gone for later preloads. The failed instance remains in
-                            // mVivoInterstialAdMaps.
-                            if (null != mInterstitialAdPosMaps && mInterstitialAdPosMaps.containsKey(adPosId)) {
-                                mInterstitialAdPosMaps.remove(adPosId);
+                            // The failed instance is dropped and the position id kept, so the next
+                            // show of this position loads it again.
+                            if (null != mVivoInterstialAdMaps && mVivoInterstialAdMaps.containsKey(adPosId)) {
+                                mVivoInterstialAdMaps.remove(adPosId);
                             }
                             androidCallUnity("onAdFailed", "插屏广告出错：" + error.getErrorMsg());
                         }

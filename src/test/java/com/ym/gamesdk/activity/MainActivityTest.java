@@ -137,14 +137,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unloadedInterstitialStartsItsLoadAndAFailedLoadDropsThePosition() throws Exception {
+    public void unloadedInterstitialStartsItsLoadAndAFailedLoadIsTriedAgainOnTheNextShow() throws Exception {
         MainActivity activity = start();
         Map<Integer, String> positions = ReflectionHelpers.getStaticField(MainActivity.class, "mInterstitialAdPosMaps");
         positions.put(3, "");
         activity.showInterstitialAd(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(positions.containsKey(3));
-        assertTrue(positions.containsKey(1));
+        positions.put(3, "interstitial-3"); // the stand-in fails blank ids only: this one loads now
+        activity.showInterstitialAd(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("load interstitial-position-placeholder-1", "load interstitial-position-placeholder-2",
+                "load ", "load interstitial-3"), logs("VivoInterstitialAd"));
+        activity.showInterstitialAd(3);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
