@@ -80,8 +80,9 @@ public class MainActivity extends AbstractActivity {
         mVivoInterstialAdMaps = new HashMap<Integer, VivoInterstitialAd>();
 
         //程序启动后延时进行广告预加载
-        Timer timer = new Timer();
-        // One-shot task: runs once 1000 ms after start on the timer thread, then cancels itself.
+        final Timer timer = new Timer();
+        // One-shot task: runs once 1000 ms after start on the timer thread, then cancels the timer,
+        // which ends its thread.
         // The preload methods move their work to the UI thread.
         timer.schedule(new TimerTask() {
             @Override
@@ -94,7 +95,7 @@ public class MainActivity extends AbstractActivity {
                 for (Object o : key) {
                     preloadedInterstitialAd((Integer) o);
                 }
-                cancel();
+                timer.cancel();
             }
         }, 1000);
     }
@@ -290,7 +291,7 @@ public class MainActivity extends AbstractActivity {
                 && mVivoInterstialAdMaps.containsKey(adPosId)
                 && mVivoInterstialAdMaps.get(adPosId) != null) {
             // Shows after a 300 ms one-shot delay, then switches to the UI thread.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -304,7 +305,7 @@ public class MainActivity extends AbstractActivity {
                             }
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             }, 300);
         } else {
