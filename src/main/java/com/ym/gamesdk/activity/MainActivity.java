@@ -159,8 +159,9 @@ public class MainActivity extends AbstractActivity {
                         public void onAdClosed() {
                             DebugUtil.e(TAG, "Banner广告关闭");
                             androidCallUnity("BANNER", "onAdClosed", "Banner广告关闭");
-                            // A closed banner is replaced at once, so the next show call has an ad
-                            // view to attach.
+                            // A closed banner is destroyed and replaced at once, so the next show
+                            // call has an ad view to attach.
+                            mVivoBanner.destroy();
                             preloadedBannerAd();
                         }
                     });
