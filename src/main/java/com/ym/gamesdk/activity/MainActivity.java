@@ -48,7 +48,7 @@ public class MainActivity extends AbstractActivity {
     private static Map<Integer, VivoInterstitialAd> mVivoInterstialAdMaps;
     private static VivoBannerAd mVivoBanner;
     /**
-     * Last position passed to showInterstitialAd. An ad close reloads this position. Starts at 1.
+     * Last position passed to showInterstitialAd. Starts at 1.
      */
     private static int interstitialAdShowIndex = 1;
     private static int rewardVideoAdShowIndex = 1;
@@ -220,9 +220,9 @@ public class MainActivity extends AbstractActivity {
                         public void onAdClosed() {
                             DebugUtil.e(TAG, "插屏广告关闭");
                             androidCallUnity("onAdClosed", "插屏广告关闭");
-                            // Reloads the position last requested in showInterstitialAd, not
-                            // necessarily the one that closed.
-                            preloadedInterstitialAd(interstitialAdShowIndex);
+                            // Reloads the position that closed, which may differ from the one last
+                            // requested in showInterstitialAd.
+                            preloadedInterstitialAd(adPosId);
                         }
 
                         @Override
@@ -286,7 +286,7 @@ public class MainActivity extends AbstractActivity {
     @Override
     public void showInterstitialAd(final int adPosId) {
         DebugUtil.e(TAG, "展示插屏广告位：adPosId=" + adPosId);
-        // Recorded before the availability check so the close callback reloads this position.
+        // Recorded before the availability check.
         interstitialAdShowIndex = adPosId;
         if (mVivoInterstialAdMaps != null
                 && mVivoInterstialAdMaps.containsKey(adPosId)

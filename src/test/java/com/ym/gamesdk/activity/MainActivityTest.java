@@ -120,7 +120,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void interstitialShowsLaterAndItsCloseReloadsTheLastPositionAsked() throws Exception {
+    public void interstitialShowsLaterAndItsCloseReloadsItsPosition() throws Exception {
         MainActivity activity = start();
         activity.showInterstitialAd(2);
         assertNull(ShadowDialog.getLatestDialog());
@@ -133,7 +133,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals(loads + 1, logs("VivoInterstitialAd").size());
-        assertEquals("load null", logs("VivoInterstitialAd").get(loads));
+        assertEquals("load interstitial-position-placeholder-2", logs("VivoInterstitialAd").get(loads));
     }
 
     @Test
