@@ -45,7 +45,7 @@ public class MainActivity extends AbstractActivity {
     private static String bannerId = "";
 
     private static Map<Integer, String> mInterstitialAdPosMaps;
-    private static Map<Integer, VivoInterstitialAd> mVivoInterstialAdMaps;
+    private static Map<Integer, VivoInterstitialAd> mVivoInterstitialAdMaps;
     private static VivoBannerAd mVivoBanner;
     /**
      * Last position passed to showInterstitialAd. Starts at 1.
@@ -77,7 +77,7 @@ public class MainActivity extends AbstractActivity {
 
         // Maps each integer position to the id string passed to the vivo interstitial builder.
         mInterstitialAdPosMaps = ConfUtil.getInterstitialPositions(this);
-        mVivoInterstialAdMaps = new HashMap<Integer, VivoInterstitialAd>();
+        mVivoInterstitialAdMaps = new HashMap<Integer, VivoInterstitialAd>();
 
         //程序启动后延时进行广告预加载
         final Timer timer = new Timer();
@@ -186,7 +186,7 @@ public class MainActivity extends AbstractActivity {
                             new InterstitialAdParams.Builder(mInterstitialAdPosMaps.get(adPosId));
                     // Each preload replaces the stored ad for this position with a new instance
                     // and then loads it.
-                    mVivoInterstialAdMaps.put(adPosId, new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
+                    mVivoInterstitialAdMaps.put(adPosId, new VivoInterstitialAd(mActivity, builder.build(), new IAdListener() {
                         /**
                          * 广告被曝光
                          */
@@ -210,8 +210,8 @@ public class MainActivity extends AbstractActivity {
                             DebugUtil.e(TAG, "插屏广告加载失败：" + error.getErrorCode() + ":" + error.getErrorMsg());
                             // The failed instance is dropped and the position id kept, so the next
                             // show of this position loads it again.
-                            if (null != mVivoInterstialAdMaps && mVivoInterstialAdMaps.containsKey(adPosId)) {
-                                mVivoInterstialAdMaps.remove(adPosId);
+                            if (null != mVivoInterstitialAdMaps && mVivoInterstitialAdMaps.containsKey(adPosId)) {
+                                mVivoInterstitialAdMaps.remove(adPosId);
                             }
                             androidCallUnity("onAdFailed", "插屏广告出错：" + error.getErrorMsg());
                         }
@@ -231,7 +231,7 @@ public class MainActivity extends AbstractActivity {
                             androidCallUnity("onAdClick", "插屏广告被点击");
                         }
                     }));
-                    mVivoInterstialAdMaps.get(adPosId).load();
+                    mVivoInterstitialAdMaps.get(adPosId).load();
                 } catch (Exception e) {
                     DebugUtil.e(TAG, e.getMessage());
                 }
@@ -288,9 +288,9 @@ public class MainActivity extends AbstractActivity {
         DebugUtil.e(TAG, "展示插屏广告位：adPosId=" + adPosId);
         // Recorded before the availability check.
         interstitialAdShowIndex = adPosId;
-        if (mVivoInterstialAdMaps != null
-                && mVivoInterstialAdMaps.containsKey(adPosId)
-                && mVivoInterstialAdMaps.get(adPosId) != null) {
+        if (mVivoInterstitialAdMaps != null
+                && mVivoInterstitialAdMaps.containsKey(adPosId)
+                && mVivoInterstitialAdMaps.get(adPosId) != null) {
             // Shows after a 300 ms one-shot delay, then switches to the UI thread.
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -300,7 +300,7 @@ public class MainActivity extends AbstractActivity {
                         @Override
                         public void run() {
                             try {
-                                mVivoInterstialAdMaps.get(adPosId).showAd();
+                                mVivoInterstitialAdMaps.get(adPosId).showAd();
                             } catch (Exception e) {
                                 DebugUtil.e(TAG, e.getMessage());
                             }
