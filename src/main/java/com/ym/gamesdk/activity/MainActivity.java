@@ -27,7 +27,6 @@ import com.ym.gamesdk.util.ConfUtil;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -91,9 +90,8 @@ public class MainActivity extends AbstractActivity {
                     preloadedBannerAd();
                 }
                 // Uses the positions present when the timer fires.
-                Set key = mInterstitialAdPosMaps.keySet();
-                for (Object o : key) {
-                    preloadedInterstitialAd((Integer) o);
+                for (Integer adPosId : mInterstitialAdPosMaps.keySet()) {
+                    preloadedInterstitialAd(adPosId);
                 }
                 timer.cancel();
             }
