@@ -392,22 +392,21 @@ public class MainActivity extends AbstractActivity {
         // Attaching to the decor root lays the banner over the Unity view instead of inside the
         // content layout.
         final ViewGroup rootView = (ViewGroup)((Activity)context).getWindow().getDecorView().getRootView();
-        final FrameLayout.LayoutParams framLayoutParamTmp;
-        framLayoutParamTmp = new FrameLayout.LayoutParams(
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT
                 , FrameLayout.LayoutParams.WRAP_CONTENT);
         // Wrap-content width and height, centered horizontally. TOP gives TOP|CENTER_HORIZONTAL.
-        framLayoutParamTmp.gravity = (gravity | Gravity.CENTER_HORIZONTAL);
+        layoutParams.gravity = (gravity | Gravity.CENTER_HORIZONTAL);
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (gravity == Gravity.TOP) {
-                    rootView.addView(mBannerTopContainer, framLayoutParamTmp);
+                    rootView.addView(mBannerTopContainer, layoutParams);
                 } else if (gravity == Gravity.BOTTOM) {
-                    rootView.addView(mBannerBottomContainer, framLayoutParamTmp);
+                    rootView.addView(mBannerBottomContainer, layoutParams);
                 } else {
-                    rootView.addView(mBannerBottomContainer, framLayoutParamTmp);
+                    rootView.addView(mBannerBottomContainer, layoutParams);
                 }
             }
         });
