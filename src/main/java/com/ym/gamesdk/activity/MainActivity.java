@@ -349,14 +349,12 @@ public class MainActivity extends AbstractActivity {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String SdkObject = "AndroidCallUnity";
-                String SdkMethod = "AndroidSdkResult";
                 try {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("type", type);
                     jsonObj.put("adListener", adListener);
                     jsonObj.put("msg", msg);
-                    UnityPlayer.UnitySendMessage(SdkObject, SdkMethod, jsonObj.toString());
+                    UnityPlayer.UnitySendMessage("AndroidCallUnity", "AndroidSdkResult", jsonObj.toString());
                 } catch (Exception e) {
                     DebugUtil.e(TAG, e.getMessage());
                 }
