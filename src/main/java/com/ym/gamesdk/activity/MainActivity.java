@@ -24,6 +24,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.ym.gamesdk.util.ConfUtil;
+import com.ym.gamesdk.util.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,9 +123,9 @@ public class MainActivity extends AbstractActivity {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // One value, 15 seconds, is used for both the builder and setRefresh so the
-                    // two stay equal.
-                    int refreshInterval = 15;
+                    // One value, BANNER_AD_TIME seconds, is used for both the builder and
+                    // setRefresh so the two stay equal.
+                    int refreshInterval = Constants.DefaultConfigValue.BANNER_AD_TIME;
                     BannerAdParams.Builder builder = new BannerAdParams.Builder(bannerId);
                     builder.setRefreshIntervalSeconds(refreshInterval);
 
