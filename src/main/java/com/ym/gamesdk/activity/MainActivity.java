@@ -47,10 +47,6 @@ public class MainActivity extends AbstractActivity {
     private static Map<Integer, String> mInterstitialAdPosMaps;
     private static Map<Integer, VivoInterstitialAd> mVivoInterstitialAdMaps;
     private static VivoBannerAd mVivoBanner;
-    /**
-     * Last position passed to showInterstitialAd. Starts at 1.
-     */
-    private static int interstitialAdShowIndex = 1;
     private static int rewardVideoAdShowIndex = 1;
 
     /**
@@ -285,8 +281,6 @@ public class MainActivity extends AbstractActivity {
     @Override
     public void showInterstitialAd(final int adPosId) {
         DebugUtil.e(TAG, "展示插屏广告位：adPosId=" + adPosId);
-        // Recorded before the availability check.
-        interstitialAdShowIndex = adPosId;
         if (mVivoInterstitialAdMaps != null
                 && mVivoInterstitialAdMaps.containsKey(adPosId)
                 && mVivoInterstitialAdMaps.get(adPosId) != null) {
